@@ -1,0 +1,6 @@
+package com.veltaren.android.client.helper;
+
+public class UdemyAPIConstants {
+
+	public static String bearerToken;
+}

@@ -1,0 +1,5 @@
+package com.veltaren.android.job;
+
+public enum Priority {
+	SYNC, USER_FACING
+}
