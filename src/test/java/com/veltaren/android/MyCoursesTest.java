@@ -46,6 +46,7 @@ public class MyCoursesTest extends Harness {
 		waitFor(() -> app().courseModel.load(64) != null);
 		assertFalse(app().courseModel.load(64).isMyCourse());
 		waitFor(() -> !app().getUserInfo().contains(PREFIX + "offline_ready"));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-")));
 	}
 
 	@Test

@@ -62,10 +62,10 @@ public class EnrollPaidCourseHelper {
 			}
 
 			course = apiClient.enrollPaidCourse(courseId, paymentId, courseOfferId, couponCode, referrer, price, currencyCode, countryCode, offerType);
-			course.setIsMyCourse(true);
-
-			courseModel.saveMyCourse(course);
 			if (course != null) {
+				course.setIsMyCourse(true);
+
+				courseModel.saveMyCourse(course);
 				// The purchase is consumed only after the enrollment response has been saved.
 				paymentController.consume(signedData, paymentId);
 			}

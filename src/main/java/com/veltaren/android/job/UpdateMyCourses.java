@@ -195,6 +195,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 			executor.submit(loader);
 			page++;
 		}
+		executor.shutdown();
 	}
 
 	@Override
