@@ -179,11 +179,11 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 	 * submitted, covering up to 300 courses at 50 per page, and only archived page 2 is submitted.
 	 * For example, a count of 130 submits pages 2 and 3.
 	 */
-	public void loopMyCourses(long totalSize, long archivedSize, int totalCourses) {
+	public void loopMyCourses(long courseCount, long archivedSize, int totalCourses) {
 		int i = 0;
 		ExecutorService executor = Executors.newFixedThreadPool(4);
 		int page = 2;
-		for (i = 50; i < totalSize && page <= 6; i += 50) {
+		for (i = 50; i < courseCount && page <= 6; i += 50) {
 			PageLoaderRunnable loader = new PageLoaderRunnable(page, false, totalCourses);
 			executor.submit(loader);
 			page++;
