@@ -148,7 +148,6 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 							courses.addAll(list);
 							loading = true;
 							loopMyCourses(courseCount, archivedSize, totalSize);
-							loading = true;
 						} else {
 							runSyncDbBlock(new CoursesDbBlock(this, list));
 						}
