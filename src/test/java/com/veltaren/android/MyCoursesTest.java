@@ -40,7 +40,7 @@ public class MyCoursesTest extends Harness {
 		for (int i = 0; i < 50; i++) {
 			assertEquals(i + 1, mine.get(i).getId().intValue());
 		}
-		ListView list = (ListView) main.findViewById(R.id.courses);
+		ListView list = main.findViewById(R.id.courses);
 		waitFor(() -> list.getAdapter().getCount() == 63);
 		assertEquals("Course 1", list.getAdapter().getItem(0));
 		waitFor(() -> app().courseModel.load(64) != null);

@@ -23,7 +23,7 @@ public abstract class LectureFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.lecture, container, false);
 		Uri lecture = getActivity().getIntent().getData();
-		TextView title = (TextView) view.findViewById(R.id.lecture_action_bar_bg);
+		TextView title = view.findViewById(R.id.lecture_action_bar_bg);
 		title.setText(lecture.getQueryParameter("title"));
 		mLectureActionBarBg = title;
 		if (getUserSharedPreferences().getInt(ORIENTATION, Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
