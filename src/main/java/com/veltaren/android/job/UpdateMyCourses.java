@@ -267,9 +267,9 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 			SharedPreferences preferences = application.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			try {
 				if (preferences.contains("com.veltaren.android.sa.photoshop.offline_ready")) {
-					Set<String> offlineString = preferences.getStringSet("com.veltaren.android.sa.photoshop.offline_ready", null);
-					if(offlineString != null && offlineString.size()>0) {
-						Iterator<String> it = offlineString.iterator();
+					Set<String> offlineReadyIds = preferences.getStringSet("com.veltaren.android.sa.photoshop.offline_ready", null);
+					if(offlineReadyIds != null && offlineReadyIds.size()>0) {
+						Iterator<String> it = offlineReadyIds.iterator();
 						while (it.hasNext())
 						{
 							String courseId = it.next();
@@ -279,8 +279,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 							// remove the queued course from the set
 							it.remove();
 						}
-						if (offlineString.size() > 0) {
-							preferences.edit().putStringSet("com.veltaren.android.sa.photoshop.offline_ready", offlineString).commit();
+						if (offlineReadyIds.size() > 0) {
+							preferences.edit().putStringSet("com.veltaren.android.sa.photoshop.offline_ready", offlineReadyIds).commit();
 						}
 						else {
 							preferences.edit().remove("com.veltaren.android.sa.photoshop.offline_ready").commit();
